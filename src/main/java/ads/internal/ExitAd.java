@@ -58,4 +58,14 @@ public class ExitAd implements AdController {
         context.startActivity(intent);
 
     }
+
+    /**
+     * Unregisters the receiver. A later load builds and registers a new one.
+     */
+    public void destroy() {
+        if (receiver != null) {
+            receiver.unregister();
+            receiver = null;
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.dordevo.adx.sdk.adboost.AdActivity;
 import com.dordevo.adx.sdk.adboost.AdError;
 import com.dordevo.adx.sdk.adboost.model.SelfAdData;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Builds an ImageView for the cached icon ad and delivers it through a task posted to

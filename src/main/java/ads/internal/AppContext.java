@@ -1,0 +1,8 @@
+package ads.internal;
+
+import android.content.Context;
+
+public class AppContext {
+    /** The application context. */
+    public static Context context;
+}

@@ -1,0 +1,20 @@
+package com.unity3d.player;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the Unity engine: a plain view in the engine's place. UnitySendMessage logs what
+ * the game receives, under the tag "Unity".
+ */
+public class UnityPlayer extends FrameLayout {
+
+    public UnityPlayer(Context context) {
+        super(context);
+    }
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i("Unity", gameObject + "." + method + "(" + message + ")");
+    }
+}
