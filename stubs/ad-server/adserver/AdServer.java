@@ -14,9 +14,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the ad server: serves the files of stubs/ad-server (the ad document ads.json, the
- * more page and the icon) on this machine's port 8765, where the manifest points the SDK, and
- * logs each request. Any other path, such as /track, is logged and answered with 404.
+ * Stand-in for the ad server: serves the files of stubs/ad-server on this machine's port 8765,
+ * where the manifest points the SDK, and logs each request (/track too, answered with 404).
  */
 public final class AdServer {
 

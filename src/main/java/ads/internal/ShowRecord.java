@@ -10,8 +10,8 @@ public class ShowRecord {
 
     private static final ShowRecord INSTANCE = new ShowRecord();
 
-    final Map<String, Integer> strategies = new HashMap<>();
-    final Map<String, Integer> counts = new HashMap<>();
+    private final Map<String, Integer> strategies = new HashMap<>();
+    private final Map<String, Integer> counts = new HashMap<>();
 
     public static ShowRecord getInstance() {
         return INSTANCE;

@@ -87,10 +87,7 @@ public class SDKAgent {
         taskActiveListener = listener;
     }
 
-    /**
-     * Sets up the SDK, then loads the ad server's document off the main thread and the ad objects
-     * on it.
-     */
+    /** Sets up the SDK; loads the ad server's document off the main thread, then the ad objects on it. */
     public static void onCreate(final Activity activity) {
         AppContext.context = activity.getApplicationContext();
         SdkRuntime.context = activity;
@@ -209,7 +206,6 @@ public class SDKAgent {
         return AdCache.hasAd(AdConfig.VIDEO, page);
     }
 
-    /** Plays the page's video ad; the app's AdListener gets onRewarded once it was watched to its end. */
     public static void showVideo(final String page) {
         final SelfAdData ad = AdCache.getAd(AdConfig.VIDEO, page);
         if (ad == null) {
@@ -232,7 +228,7 @@ public class SDKAgent {
         return IconAd.isIconReady();
     }
 
-    /** Puts the icon ad on parent, or on the activity's content when parent is null, at x, y. */
+    /** parent null means the activity's content. */
     public static void showIcon(final Activity activity, final int width, final int height, final int x, final int y,
                                 final ViewGroup parent) {
         hideIcon(activity);
@@ -259,7 +255,6 @@ public class SDKAgent {
         return AdCache.hasAd(AdConfig.BANNER, page);
     }
 
-    /** Puts the banner ad on the activity at gravity, sized by BannerSize.ADAPTIVE. */
     public static void showBanner(final Activity activity, final int gravity) {
         hideBanner(activity);
         AdViewHolder banner = new AdViewHolder();
@@ -296,10 +291,7 @@ public class SDKAgent {
         activity.finish();
     }
 
-    /**
-     * The one listener of an ad object. Ad objects keep the listener of their first load, so this
-     * forwards to whichever AdListener and ExitListener the app set last.
-     */
+    /** Ad objects keep the listener of their first load: this one forwards to the app's latest listeners. */
     private static class Relay extends AdCallback {
         private final String type;
 
@@ -320,12 +312,9 @@ public class SDKAgent {
 
         @Override
         public void onAdFailed(AdController ad, AdError error) {
-            if (adListener == null) {
-                return;
-            }
-            if (error == AdError.NO_FILL) {
+            if (adListener != null && error == AdError.NO_FILL) {
                 adListener.onAdNoFound(new AdBase(type, null));
-            } else {
+            } else if (adListener != null) {
                 adListener.onAdError(new AdBase(type, null), error.name(), null);
             }
         }

@@ -41,7 +41,6 @@ public class TaskAgent {
         return tasks;
     }
 
-    /** True while a task's app is not installed. */
     public static boolean hasInterstitialTaskData() {
         return nextTask() != null;
     }
@@ -87,7 +86,7 @@ public class TaskAgent {
         }
     }
 
-    /** The task's icon, coins and Get button; Get also dismisses the dialog, if one is given. */
+    /** Get also dismisses the dialog, if one is given. */
     public static View taskView(final Context context, final SelfAdData task, final Dialog dialog) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
