@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -160,11 +161,13 @@ public class AppTest {
     public void getOnAnInstalledAppPaysNothing() throws Exception {
         host.step("install com.example.sudoku");
         Intent offer = new Intent().putExtra("view_type", AdActivity.ViewType.OFFER);
-        Activity wall = Robolectric.buildActivity(AdActivity.class, offer).setup().get();
-        Start.find(wall.findViewById(android.R.id.content), "com.example.sudoku  +80 coins").performClick();
+        View wall = Robolectric.buildActivity(AdActivity.class, offer).setup().get().findViewById(android.R.id.content);
+        assertNotNull(Start.find(wall, "com.example.puzzle  +50 coins"));
+        Start.find(wall, "com.example.sudoku  +80 coins").performClick();
         host.settle();
         assertEquals(AdActivity.ViewType.OFFER_DETAIL, last().getSerializableExtra("view_type"));
         host.step("tap Get");
+        assertEquals("market://details?id=com.example.sudoku", last().getDataString());
         host.top().finish();
         host.settle();
         assertEquals(0, unity("OnRewarded"));
