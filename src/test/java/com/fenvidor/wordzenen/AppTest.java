@@ -85,12 +85,8 @@ public class AppTest {
         host = new Start().launch(MainActivity.class);
     }
 
-    static int unity(String text) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            count += item.msg.contains(text) ? 1 : 0;
-        }
-        return count;
+    static long unity(String text) {
+        return ShadowLog.getLogsForTag("Unity").stream().filter(item -> item.msg.contains(text)).count();
     }
 
     Intent last() {
@@ -154,7 +150,7 @@ public class AppTest {
         assertEquals("market://details?id=com.example.puzzle", last().getDataString());
         host.step("install com.example.puzzle");
         host.step("install com.example.other");
-        assertEquals(1, unity("OnRewarded"));
+        assertEquals(1L, unity("OnRewarded"));
     }
 
     @Test
@@ -170,16 +166,16 @@ public class AppTest {
         assertEquals("market://details?id=com.example.sudoku", last().getDataString());
         host.top().finish();
         host.settle();
-        assertEquals(0, unity("OnRewarded"));
+        assertEquals(0L, unity("OnRewarded"));
     }
 
     @Test
     public void videoRewardsOnlyWithAVideoAd() throws Exception {
         host.step("ShowVideo gift");
-        assertEquals(1, unity("OnRewarded"));
+        assertEquals(1L, unity("OnRewarded"));
         AdCache.setAds(new ArrayList<>());
         host.step("ShowVideo gift");
-        assertEquals(1, unity("OnRewarded"));
+        assertEquals(1L, unity("OnRewarded"));
     }
 
     @Test

@@ -153,15 +153,17 @@ public class Start {
         return result;
     }
 
-    /** Prints the intents started and what Unity received since the last report, and the foreground's views. */
+    /** Prints the intents started, what Unity received and the SDK logged since the last report, and the foreground's views. */
     public void report(String title) {
         System.out.println("== " + title);
         for (Intent intent : started) {
             System.out.println("started: " + intent.toUri(0));
         }
         started.clear();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            System.out.println("unity received: " + item.msg);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals("Unity") || item.tag.equals(SdkLog.TAG)) {
+                System.out.println(item.tag + ": " + item.msg);
+            }
         }
         ShadowLog.clear();
         print(screens.isEmpty() ? null : screen(), "");

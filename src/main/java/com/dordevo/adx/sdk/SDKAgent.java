@@ -158,7 +158,9 @@ public class SDKAgent {
     private static List<SelfAdData> parse(JSONArray array) {
         List<SelfAdData> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
-            list.add(new SelfAdData(array.optJSONObject(i)));
+            SelfAdData ad = new SelfAdData(array.optJSONObject(i));
+            SdkLog.log(AdConfig.PLATFORM, ad.type, ad.page, "loaded " + ad.pkgname);
+            list.add(ad);
         }
         return list;
     }
