@@ -58,6 +58,7 @@ public class InterstitialAd implements AdController {
         this.pageName = pageName;
         // -1, 3 and any unknown value show the cached ad when one exists. 1 shows the cached ad on
         // count 1 and prefers a task view later. 2 prefers a task view but requires a cached ad.
+        // 3 falls back to a task view when no ad is cached.
         int showPageStrategy = ShowRecord.getInstance().getStrategy(AdConfig.INTERSTITIAL, pageName);
 
         if (showPageStrategy == -1) {
@@ -180,7 +181,7 @@ public class InterstitialAd implements AdController {
 
                 context.startActivity(intent);
             } else {
-                boolean task = AdCache.hasAd(AdConfig.INTERSTITIAL, pageName);
+                boolean task = TaskAgent.hasInterstitialTaskData();
                 if (task) {
                     TaskAgent.showTaskInterstitialView(this.pageName, new TaskFallbackListener(this));
                 }

@@ -267,6 +267,7 @@ public class AppTest {
         assertEquals("task", show("gift", 1));
         assertEquals("task", show("gift", 2));
         assertEquals("page", show("gift", 3));
+        assertEquals("task", show("pause", 3));
         assertEquals("page", show("gift", -1));
         assertEquals("page", show("gift", 7));
         assertEquals("nothing", show("pause", 2));
