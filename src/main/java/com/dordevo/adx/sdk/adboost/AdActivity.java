@@ -20,12 +20,12 @@ import ads.internal.OfferPage;
  */
 public class AdActivity extends Activity {
 
-    public static enum ViewType {
+    public enum ViewType {
         INTERSTITAL, OFFER, OFFER_DETAIL, MORE, BROWSER
     }
 
     private ViewType viewType;
-    private AdPage handler;
+    private AdPage page;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -44,35 +44,35 @@ public class AdActivity extends Activity {
         // Each ViewType maps to exactly one page class, so every sender must put a ViewType under
         // "view_type".
         if (viewType == ViewType.INTERSTITAL) {
-            handler = new InterstitialPage();
+            page = new InterstitialPage();
         } else if (viewType == ViewType.MORE) {
-            handler = new MorePage();
+            page = new MorePage();
         } else if (viewType == ViewType.OFFER) {
-            handler = new OfferPage();
+            page = new OfferPage();
         } else if (viewType == ViewType.OFFER_DETAIL) {
-            handler = new OfferDetailPage();
+            page = new OfferDetailPage();
         } else if (viewType == ViewType.BROWSER) {
-            handler = new BrowserPage();
+            page = new BrowserPage();
         }
-        handler.onCreate(this, savedInstanceState);
+        page.onCreate(this, savedInstanceState);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        handler.onResume();
+        page.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        handler.onPause();
+        page.onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        handler.onStop();
+        page.onStop();
     }
 
 
@@ -80,27 +80,27 @@ public class AdActivity extends Activity {
     protected void onDestroy() {
         // The page is torn down before the activity's own onDestroy, while the activity is still
         // valid.
-        handler.onDestroy();
+        page.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        handler.onActivityResult(requestCode, resultCode, data);
+        page.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        handler.onSaveInstanceState(outState);
+        page.onSaveInstanceState(outState);
     }
 
     @Override
     public void onBackPressed() {
         // The page decides what back does. It returns true to let the activity close, or false to
         // keep the key for itself.
-        if (handler.onBackPressed()) {
+        if (page.onBackPressed()) {
             super.onBackPressed();
         }
     }
