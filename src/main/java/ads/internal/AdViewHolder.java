@@ -10,7 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The banner ad: builds an ImageView for the cached banner and delivers it through
- * RemoveViewTask posted to SdkRuntime.handler.
+ * AdViewShowTask posted to SdkRuntime.handler.
  */
 public class AdViewHolder implements AdController {
 
@@ -46,7 +46,7 @@ public class AdViewHolder implements AdController {
         });
         adView = view;
         if (listener != null) {
-            SdkRuntime.handler.post(new RemoveViewTask(this));
+            SdkRuntime.handler.post(new AdViewShowTask(this));
         }
     }
 }

@@ -2,11 +2,11 @@ package ads.internal;
 
 import android.view.ViewGroup;
 
-class RemoveViewTask implements Runnable {
+class AdViewShowTask implements Runnable {
 
     final AdViewHolder owner;
 
-    RemoveViewTask(AdViewHolder owner) {
+    AdViewShowTask(AdViewHolder owner) {
         this.owner = owner;
     }
 
