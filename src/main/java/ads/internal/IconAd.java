@@ -61,12 +61,9 @@ public class IconAd implements AdController {
                 if (listener != null) {
                     listener.onAdFailed(this, AdError.NO_FILL);
                 }
-            } else if (iconView != null && adData != null) {
-                if (adData != null) {
-                    // res is set to the icon value because the show and click tracking send res.
-                    adData.res = adData.icon;
-
-                }
+            } else {
+                // res is set to the icon value because the show and click tracking send res.
+                adData.res = adData.icon;
 
                 SdkLog.log(AdConfig.PLATFORM, AdConfig.ICON, null, "show " + adData.pkgname);
                 ImageLoader.getInstance().displayImage(adData.iconurl, iconView);
@@ -98,15 +95,13 @@ public class IconAd implements AdController {
                 // Where supported, the icon opens as an interstitial page in AdActivity marked
                 // "icon_show". Otherwise AdOpener opens the ad directly.
                 if (CapabilityChecker.isSupported()) {
-                    if (adData != null) {
-                        Intent intent = new Intent(AppContext.context, AdActivity.class);
-                        intent.putExtra("view_type", AdActivity.ViewType.INTERSTITAL);
-                        intent.putExtra("icon_show", true);
-                        // The application context is not an Activity, so NEW_TASK is needed.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("icon_data", adData);
-                        AppContext.context.startActivity(intent);
-                    }
+                    Intent intent = new Intent(AppContext.context, AdActivity.class);
+                    intent.putExtra("view_type", AdActivity.ViewType.INTERSTITAL);
+                    intent.putExtra("icon_show", true);
+                    // The application context is not an Activity, so NEW_TASK is needed.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("icon_data", adData);
+                    AppContext.context.startActivity(intent);
                 } else {
 
                     AdOpener.open(SdkRuntime.context, adData,
@@ -118,7 +113,7 @@ public class IconAd implements AdController {
                     listener.onAdClicked(this);
                 }
                 if (SdkSettings.trackEnabled) {
-                    AdTracker.track(AdConfig.ICON.toString(),
+                    AdTracker.track(AdConfig.ICON,
                             adData.res,
                             AdTracker.CLICK, null,
                             adData.pkgname);
@@ -142,20 +137,16 @@ public class IconAd implements AdController {
             if (adrec != null) {
                 SdkLog.log(AdConfig.PLATFORM, AdConfig.ICON, null, "clicked");
                 if (CapabilityChecker.isSupported()) {
-                    if (adrec != null) {
-                        Intent intent = new Intent(AppContext.context, AdActivity.class);
-                        intent.putExtra("view_type", AdActivity.ViewType.INTERSTITAL);
-                        intent.putExtra("icon_show", true);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra("icon_data", adrec);
-                        AppContext.context.startActivity(intent);
-                    }
+                    Intent intent = new Intent(AppContext.context, AdActivity.class);
+                    intent.putExtra("view_type", AdActivity.ViewType.INTERSTITAL);
+                    intent.putExtra("icon_show", true);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("icon_data", adrec);
+                    AppContext.context.startActivity(intent);
                 } else {
-                    if (adrec != null) {
-                        // On this path, res is set only before AdOpener.
-                        adrec.res = adrec.icon;
-                        AdOpener.open(SdkRuntime.context, adrec, AdConfig.ICON);
-                    }
+                    // On this path, res is set only before AdOpener.
+                    adrec.res = adrec.icon;
+                    AdOpener.open(SdkRuntime.context, adrec, AdConfig.ICON);
                 }
             }
         } catch (Exception e) {
