@@ -148,19 +148,14 @@ public class InterstitialAd implements AdController {
                     TaskAgent.showTaskInterstitialView(this.pageName, new TaskPreferredListener(this));
 
                 } else {
-
-                    boolean hasshow = AdCache.hasAd(AdConfig.INTERSTITIAL, pageName);
-
-                    if (hasshow) {
-                        Intent intent = new Intent(context, AdActivity.class);
-                        intent.putExtra("unique_id", uniqueId);
-                        intent.putExtra("view_type", AdActivity.ViewType.INTERSTITAL);
-                        intent.putExtra("page", pageName);
-                        if (!(context instanceof Activity)) {
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        }
-                        context.startActivity(intent);
+                    Intent intent = new Intent(context, AdActivity.class);
+                    intent.putExtra("unique_id", uniqueId);
+                    intent.putExtra("view_type", AdActivity.ViewType.INTERSTITAL);
+                    intent.putExtra("page", pageName);
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
+                    context.startActivity(intent);
                 }
 
             }
