@@ -175,7 +175,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (SDKAgent.hasIcon()) {
             // The icon is a 64 dp square converted with AdSize.density. For example, a density of
             // 2.0 gives 128 x 128 pixels. The fixed 100 and 200 and the null are passed as given.
-            SDKAgent.showIcon(MainActivity.this,
+            SDKAgent.showIcon(this,
                     (int) (64 * AdSize.density), (int) (64 * AdSize.density),
                     100, 200, null);
         }
@@ -187,7 +187,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void HideIcon() {
 
         if (SDKAgent.hasIcon()) {
-            SDKAgent.hideIcon(MainActivity.this);
+            SDKAgent.hideIcon(this);
         }
     }
 	
